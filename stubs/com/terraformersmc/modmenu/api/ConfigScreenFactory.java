@@ -1,0 +1,8 @@
+// Stand-in for Mod Menu's factory of a mod's settings screen; compiled beside the mod, never shipped in its jar.
+package com.terraformersmc.modmenu.api;
+
+import net.minecraft.class_437;
+
+public interface ConfigScreenFactory<S extends class_437> {
+    S create(class_437 parent);
+}
