@@ -42,8 +42,6 @@ class HeldHotbarHighlightTest {
 
     Path configFile() { return game.resolve("config/held_hotbar_highlight.properties"); }
 
-    static int argb(BufferedImage frame, int x, int y) { return frame.getRGB(x, y); }
-
     static boolean blank(BufferedImage frame) {
         for (int y = 0; y < frame.getHeight(); y++) for (int x = 0; x < frame.getWidth(); x++) if (frame.getRGB(x, y) >>> 24 != 0) return false;
         return true;
@@ -58,10 +56,10 @@ class HeldHotbarHighlightTest {
 
     @Test void highlightOutlinesTheSelectedSlotInsideTheGameSelector() {
         BufferedImage frame = HostExample.renderFrame().image;
-        assertEquals(0xFFA020F0, argb(frame, X3, Y));
-        assertEquals(0xFFA020F0, argb(frame, X3 + 23, Y + 2));
-        assertEquals(0, argb(frame, X3 - 1, Y) >>> 24, "fitted glow stays inside the slot");
-        assertEquals(0, argb(frame, X3 + 24, Y) >>> 24);
+        assertEquals(0xFFA020F0, frame.getRGB(X3, Y));
+        assertEquals(0xFFA020F0, frame.getRGB(X3 + 23, Y + 2));
+        assertEquals(0, frame.getRGB(X3 - 1, Y) >>> 24, "fitted glow stays inside the slot");
+        assertEquals(0, frame.getRGB(X3 + 24, Y) >>> 24);
     }
 
     @Test void selectorIsHiddenByTheTextureAndMaskedEvenOverAnEmptySlot() throws Exception {
@@ -73,8 +71,8 @@ class HeldHotbarHighlightTest {
         s.hideWhenEmptySlot = true;
         s.fallbackMaskVanillaSelector = true;
         BufferedImage frame = HostExample.renderFrame().image;
-        assertEquals(0x2A, argb(frame, X3 + 12, Y) & 0xFF, 1, "grey mask");
-        assertEquals(0, argb(frame, X3 + 12, Y + 3) >>> 24, "the highlight itself is hidden");
+        assertEquals(0x2A, frame.getRGB(X3 + 12, Y) & 0xFF, 1, "grey mask");
+        assertEquals(0, frame.getRGB(X3 + 12, Y + 3) >>> 24, "the highlight itself is hidden");
     }
 
     @Test void settingsFileKeepsEveryField() throws Exception {
@@ -103,7 +101,7 @@ class HeldHotbarHighlightTest {
         assertTrue(screen.set("Basic color preset", "Blue"));
         screen.save();
         assertTrue(Files.readString(configFile()).contains("color=#008CFF"));
-        assertEquals(0x008CFF, argb(HostExample.renderFrame().image, X3, Y) & 0xFFFFFF);
+        assertEquals(0x008CFF, HostExample.renderFrame().image.getRGB(X3, Y) & 0xFFFFFF);
     }
 
     // ---- the rules the jobs rest on ----
@@ -113,10 +111,10 @@ class HeldHotbarHighlightTest {
         s.padding = 3;
         s.color = "#00FF66";
         BufferedImage frame = HostExample.renderFrame().image;
-        assertEquals(0xFF00FF66, argb(frame, X3 - 3, Y - 3));
-        assertEquals(0xFF00FF66, argb(frame, X3 + 26, Y - 3), "30 wide");
-        assertEquals(0x00FF66, argb(frame, X3 - 4, Y - 4) & 0xFFFFFF, "glow outside");
-        assertEquals(0x55000000, argb(frame, X3 + 5, Y), "shadow one pixel down and right");
+        assertEquals(0xFF00FF66, frame.getRGB(X3 - 3, Y - 3));
+        assertEquals(0xFF00FF66, frame.getRGB(X3 + 26, Y - 3), "30 wide");
+        assertEquals(0x00FF66, frame.getRGB(X3 - 4, Y - 4) & 0xFFFFFF, "glow outside");
+        assertEquals(0x55000000, frame.getRGB(X3 + 5, Y), "shadow one pixel down and right");
     }
 
     @Test void nothingIsDrawnWhenDisabledHiddenOffTheHotbarOrOverAnEmptySlot() throws Exception {
