@@ -149,11 +149,15 @@ class HeldHotbarHighlightTest {
         assertFalse(loaded.shadow);
     }
 
-    @Test void rgbSliderReplacesOnlyItsChannel() throws Exception {
+    @Test void rgbSliderReplacesOnlyItsChannelAndUntouchedSlidersKeepTheColourField() throws Exception {
         ConfigScreen screen = (ConfigScreen) HeldHotbarConfigScreen.create(new class_437());
         assertTrue(screen.set("Green", "128"));
         screen.save();
         assertEquals("#A080F0", s.color);
+        screen = (ConfigScreen) HeldHotbarConfigScreen.create(new class_437());
+        assertTrue(screen.set("Color preview / advanced", "#112233"));
+        screen.save();
+        assertEquals("#112233", s.color);
     }
 
     @Test void parseColorReadsSixAndEightDigitsAndFallsBack() {
