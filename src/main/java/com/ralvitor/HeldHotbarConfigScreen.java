@@ -121,17 +121,17 @@ public final class HeldHotbarConfigScreen {
             // below give 32 and 240. Each slider replaces only its own channel of the current
             // s.color, so the three compose: green 128 applied to "#A020F0" yields "#A080F0".
             // A slider left at its start value writes nothing, so it keeps a color field edit.
-            String startColor = s.color;
-            addInt(colors, entries, "Red", redOf(s.color, 0xA020F0), 0, 255, 0xA0, v -> {
-                        if (pendingPresetChoice == ColorPreset.CUSTOM && v != redOf(startColor, 0xA020F0)) s.color = withRgbComponent(s.color, 0, v);
+            int red = redOf(s.color, 0xA020F0), green = greenOf(s.color, 0xA020F0), blue = blueOf(s.color, 0xA020F0);
+            addInt(colors, entries, "Red", red, 0, 255, 0xA0, v -> {
+                        if (pendingPresetChoice == ColorPreset.CUSTOM && v != red) s.color = withRgbComponent(s.color, 0, v);
                     },
                     "Controls how much red is in the custom color. 0 = none, 255 = full red.");
-            addInt(colors, entries, "Green", greenOf(s.color, 0xA020F0), 0, 255, 0x20, v -> {
-                        if (pendingPresetChoice == ColorPreset.CUSTOM && v != greenOf(startColor, 0xA020F0)) s.color = withRgbComponent(s.color, 1, v);
+            addInt(colors, entries, "Green", green, 0, 255, 0x20, v -> {
+                        if (pendingPresetChoice == ColorPreset.CUSTOM && v != green) s.color = withRgbComponent(s.color, 1, v);
                     },
                     "Controls how much green is in the custom color. 0 = none, 255 = full green.");
-            addInt(colors, entries, "Blue", blueOf(s.color, 0xA020F0), 0, 255, 0xF0, v -> {
-                        if (pendingPresetChoice == ColorPreset.CUSTOM && v != blueOf(startColor, 0xA020F0)) s.color = withRgbComponent(s.color, 2, v);
+            addInt(colors, entries, "Blue", blue, 0, 255, 0xF0, v -> {
+                        if (pendingPresetChoice == ColorPreset.CUSTOM && v != blue) s.color = withRgbComponent(s.color, 2, v);
                     },
                     "Controls how much blue is in the custom color. 0 = none, 255 = full blue.");
             addBoolean(colors, entries, "Rainbow mode", s.rainbow, false, v -> s.rainbow = v,
