@@ -186,21 +186,21 @@ public class HeldRalviTorClient implements ClientModInitializer {
      * Alpha follows a sine between minAlpha and maxAlpha over one period. Example with defaults
      * 180..255 and 900 ms: time 225 gives 255, time 675 gives 180, times 0 and 450 give about 217.
      */
-    private static int pulsedAlpha(Settings s) { int period = Math.max(100, s.pulseSpeedMs); long time = System.currentTimeMillis() % period; double pulse = (Math.sin((double)time / (double)period * Math.PI * 2.0) + 1.0) / 2.0; return (int)(s.minAlpha + pulse * (s.maxAlpha - s.minAlpha)); }
+    private static int pulsedAlpha(Settings s) { int period = Math.max(100, s.pulseSpeedMs); long time = System.currentTimeMillis() % period; double pulse = (Math.sin((double)time / period * Math.PI * 2.0) + 1.0) / 2.0; return (int)(s.minAlpha + pulse * (s.maxAlpha - s.minAlpha)); }
     private static void drawVanillaSelectorMask(Object ctx, int x, int y, Settings s) throws Exception { int pad = clamp(s.maskPadding, -4, 8), t = clamp(s.maskThickness, 1, 8); int mx = x - pad, my = y - pad, size = 24 + pad * 2; int rgb = parseColor(s.maskColor, 0x2A2A2A) & 0xFFFFFF; drawOutline(ctx, mx, my, size, size, t, (clamp(s.maskAlpha, 0, 255) << 24) | rgb); if (s.maskCorners) drawCornerTicks(ctx, mx, my, size, size, (Math.min(255, clamp(s.maskAlpha,0,255)+35) << 24) | rgb, Math.max(t+1, 5), t); }
     /**
      * The accent start moves once round the perimeter per period. Example: 24x24 box gives a
      * perimeter of 96; with period 1300 and time 650 the start is 48, the first pixel of the
      * bottom edge.
      */
-    private static void drawMovingAccent(Object ctx, int x, int y, int w, int h, int baseRgb, Settings s) throws Exception { int period = Math.max(250, s.accentSpeedMs), len = clamp(s.accentLength, 2, 24), a = clamp(s.accentAlpha, 0, 255); int perim = Math.max(1, (w + h) * 2); long time = System.currentTimeMillis() % period; int start = (int)(((double)time / (double)period) * perim); drawAccentSegment(ctx, x, y, w, h, start, len, (a << 24) | baseRgb); }
+    private static void drawMovingAccent(Object ctx, int x, int y, int w, int h, int baseRgb, Settings s) throws Exception { int period = Math.max(250, s.accentSpeedMs), len = clamp(s.accentLength, 2, 24), a = clamp(s.accentAlpha, 0, 255); int perim = Math.max(1, (w + h) * 2); long time = System.currentTimeMillis() % period; int start = (int)((double)time / period * perim); drawAccentSegment(ctx, x, y, w, h, start, len, (a << 24) | baseRgb); }
     // Walks the perimeter clockwise: top, right, bottom, left edge
     private static void drawAccentSegment(Object ctx, int x, int y, int w, int h, int start, int len, int color) throws Exception { for (int i = 0; i < len; i++) { int p = (start + i) % Math.max(1, (w + h) * 2); if (p < w) drawRect(ctx, x + p, y, x + p + 1, y + 2, color); else if (p < w + h) { int yy = p - w; drawRect(ctx, x + w - 2, y + yy, x + w, y + yy + 1, color); } else if (p < w + h + w) { int xx = p - w - h; drawRect(ctx, x + w - xx - 1, y + h - 2, x + w - xx, y + h, color); } else { int yy = p - w - h - w; drawRect(ctx, x, y + h - yy - 1, x + 2, y + h - yy, color); } } }
     /**
      * HSBtoRGB sets the top byte to 0xFF, which is masked off so the caller's alpha applies. Hue
      * runs once from 0 to 1 over the period.
      */
-    private static int rainbowRgb(int speedMs, int sat, int bright) { int period = Math.max(200, speedMs); long time = System.currentTimeMillis() % period; float hue = (float)time / (float)period; return Color.HSBtoRGB(hue, clamp(sat,0,100) / 100.0f, clamp(bright,0,100) / 100.0f) & 0xFFFFFF; }
+    private static int rainbowRgb(int speedMs, int sat, int bright) { int period = Math.max(200, speedMs); long time = System.currentTimeMillis() % period; float hue = (float)time / period; return Color.HSBtoRGB(hue, clamp(sat,0,100) / 100.0f, clamp(bright,0,100) / 100.0f) & 0xFFFFFF; }
 
     /**
      * The first getter that can be invoked wins, even if it returns null.
@@ -209,22 +209,22 @@ public class HeldRalviTorClient implements ClientModInitializer {
     /**
      * Any lookup failure counts as "not hidden", so the overlay is still drawn.
      */
-    private static boolean isHudHidden(Object client) { try { Object opt = getFieldValue(client, "options", "field_1690"); Object hidden = getFieldValue(opt, "hudHidden", "field_1842"); return hidden instanceof Boolean && (Boolean)hidden; } catch (Throwable t) { return false; } }
+    private static boolean isHudHidden(Object client) { try { Object opt = getFieldValue(client, "options", "field_1690"); Object hidden = getFieldValue(opt, "hudHidden", "field_1842"); return hidden instanceof Boolean b && b; } catch (Throwable t) { return false; } }
     /**
      * If the named field is absent, the first declared int field holding 0 to 8 is taken as the
      * slot. Any failure returns -1, which makes render draw nothing.
      */
-    private static int getSelectedSlot(Object player) { try { Object inv = invokeFirst(player, "getInventory", "method_31548"); Object slot = getFieldValue(inv, "selectedSlot", "field_7545"); if (slot instanceof Integer) return (Integer)slot; if (inv != null) for (Field f : inv.getClass().getDeclaredFields()) if (f.getType() == int.class) { f.setAccessible(true); int n = f.getInt(inv); if (n >= 0 && n <= 8) return n; } } catch (Throwable ignored) {} return -1; }
+    private static int getSelectedSlot(Object player) { try { Object inv = invokeFirst(player, "getInventory", "method_31548"); Object slot = getFieldValue(inv, "selectedSlot", "field_7545"); if (slot instanceof Integer index) return index; if (inv != null) for (Field f : inv.getClass().getDeclaredFields()) if (f.getType() == int.class) { f.setAccessible(true); int n = f.getInt(inv); if (n >= 0 && n <= 8) return n; } } catch (Throwable ignored) {} return -1; }
     /**
      * When emptiness cannot be determined this returns false, so the highlight is still drawn.
      */
-    private static boolean isSelectedSlotEmpty(Object player, int selected) { try { Object inv = invokeFirst(player, "getInventory", "method_31548"); if (inv == null) return false; Object stack = invokeFirstWithInt(inv, selected, "getStack", "method_5438"); if (stack == null) return false; Object empty = invokeFirst(stack, "isEmpty", "method_7960"); return empty instanceof Boolean && (Boolean)empty; } catch (Throwable ignored) { return false; } }
+    private static boolean isSelectedSlotEmpty(Object player, int selected) { try { Object inv = invokeFirst(player, "getInventory", "method_31548"); if (inv == null) return false; Object stack = invokeFirstWithInt(inv, selected, "getStack", "method_5438"); if (stack == null) return false; Object empty = invokeFirst(stack, "isEmpty", "method_7960"); return empty instanceof Boolean b && b; } catch (Throwable ignored) { return false; } }
     /**
      * A missing window gives null, which the outer call passes through, so the width becomes -1
      * and render skips the frame.
      */
-    private static int getScreenWidth(Object client) { Object w = invokeFirst(invokeFirst(client, "getWindow", "method_22683"), "getScaledWidth", "method_4486"); return w instanceof Integer ? (Integer)w : -1; }
-    private static int getScreenHeight(Object client) { Object h = invokeFirst(invokeFirst(client, "getWindow", "method_22683"), "getScaledHeight", "method_4502"); return h instanceof Integer ? (Integer)h : -1; }
+    private static int getScreenWidth(Object client) { Object w = invokeFirst(invokeFirst(client, "getWindow", "method_22683"), "getScaledWidth", "method_4486"); return w instanceof Integer width ? width : -1; }
+    private static int getScreenHeight(Object client) { Object h = invokeFirst(invokeFirst(client, "getWindow", "method_22683"), "getScaledHeight", "method_4502"); return h instanceof Integer height ? height : -1; }
     /**
      * Names are tried in order, and for each name the class and its superclasses are searched.
      * Null comes back for a null target or no match, and so does a field that holds null.
