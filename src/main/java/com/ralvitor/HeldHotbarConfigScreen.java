@@ -268,19 +268,18 @@ public final class HeldHotbarConfigScreen {
 
 
     /**
-     * Masks to 24 bits first. Because >> binds tighter than &, this is ((rgb >> 16) & 0xFF). An
-     * unparseable hex yields the fallback's channel.
+     * An unparseable hex yields the fallback's channel.
      */
     private static int redOf(String hex, int fallback) {
-        return (HeldRalviTorClient.parseColor(hex, fallback) & 0xFFFFFF) >> 16 & 0xFF;
+        return (HeldRalviTorClient.parseColor(hex, fallback) >> 16) & 0xFF;
     }
 
     private static int greenOf(String hex, int fallback) {
-        return (HeldRalviTorClient.parseColor(hex, fallback) & 0xFFFFFF) >> 8 & 0xFF;
+        return (HeldRalviTorClient.parseColor(hex, fallback) >> 8) & 0xFF;
     }
 
     private static int blueOf(String hex, int fallback) {
-        return HeldRalviTorClient.parseColor(hex, fallback) & 0xFFFFFF & 0xFF;
+        return HeldRalviTorClient.parseColor(hex, fallback) & 0xFF;
     }
 
     /**
