@@ -170,10 +170,10 @@ public class HeldRalviTorClient implements ClientModInitializer {
             if (s.fitVanillaSlot && !s.glowOutsideSlot) { for (int i = layers; i >= 1; i--) { int a = Math.max(4, glowAlpha / (i + 1)); int in = Math.min(i, 8); drawOutline(context, x + in, y + in, Math.max(2, size - in * 2), Math.max(2, size - in * 2), 1, (a << 24) | baseRgb); } }
             else { for (int i = layers; i >= 1; i--) { int a = Math.max(4, glowAlpha / (i + 1)); drawOutline(context, x - i, y - i, size + i * 2, size + i * 2, 1, (a << 24) | baseRgb); } }
         }
-        if (s.doubleOutline) { int co = Math.max(35, alpha / 2); if (s.fitVanillaSlot) { int inset = Math.min(s.doubleOutlineGap, 8); drawOutline(context, x + inset, y + inset, Math.max(2, size - inset * 2), Math.max(2, size - inset * 2), 1, (co << 24) | baseRgb); } else drawOutline(context, x - s.doubleOutlineGap, y - s.doubleOutlineGap, size + s.doubleOutlineGap * 2, size + s.doubleOutlineGap * 2, 1, (co << 24) | baseRgb); }
+        if (s.doubleOutline) { int doubleAlpha = Math.max(35, alpha / 2); if (s.fitVanillaSlot) { int inset = Math.min(s.doubleOutlineGap, 8); drawOutline(context, x + inset, y + inset, Math.max(2, size - inset * 2), Math.max(2, size - inset * 2), 1, (doubleAlpha << 24) | baseRgb); } else drawOutline(context, x - s.doubleOutlineGap, y - s.doubleOutlineGap, size + s.doubleOutlineGap * 2, size + s.doubleOutlineGap * 2, 1, (doubleAlpha << 24) | baseRgb); }
         // Inset by the thickness plus one pixel. Example: size 24 and thickness 3 give a 16x16
         // ring at offset 4.
-        if (s.innerOutline) { int io = Math.max(30, alpha / 3); drawOutline(context, x + t + 1, y + t + 1, Math.max(1, size - t * 2 - 2), Math.max(1, size - t * 2 - 2), 1, (io << 24) | baseRgb); }
+        if (s.innerOutline) { int innerAlpha = Math.max(30, alpha / 3); drawOutline(context, x + t + 1, y + t + 1, Math.max(1, size - t * 2 - 2), Math.max(1, size - t * 2 - 2), 1, (innerAlpha << 24) | baseRgb); }
         // Draw order matters: later rectangles cover earlier ones, so the main outline, corner
         // ticks and accent sit on top of shadow, fill and glow.
         drawOutline(context, x, y, size, size, t, mainColor);
